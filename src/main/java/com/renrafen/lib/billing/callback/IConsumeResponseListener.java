@@ -1,0 +1,6 @@
+package com.renrafen.lib.billing.callback;
+
+import com.android.billingclient.api.ConsumeResponseListener;
+
+public interface IConsumeResponseListener extends ConsumeResponseListener {
+}
