@@ -1,0 +1,4 @@
+package com.renrafen.lib.net;
+
+public interface IHttpBytesListener extends IHttpListener<byte[]> {
+}
