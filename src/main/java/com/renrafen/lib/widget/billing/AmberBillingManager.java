@@ -1,5 +1,6 @@
 package com.renrafen.lib.widget.billing;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.renrafen.lib.billing.BillingManager;
@@ -38,5 +39,12 @@ public class AmberBillingManager {
 
     public boolean isPro() {
         return mBillingManager.isFunctionSupport(FUNCTION_PRO);
+    }
+
+    /**
+     * Starts the purchase flow of the pro subscription; the result reaches the billing callbacks.
+     */
+    public void purchasePro(Activity activity) {
+        mBillingManager.initiatePurchaseFlow(activity, SKU_PRO_SUBS, null);
     }
 }
