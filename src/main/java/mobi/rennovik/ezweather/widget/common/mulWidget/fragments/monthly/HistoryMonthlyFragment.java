@@ -131,6 +131,7 @@ public class HistoryMonthlyFragment extends BaseWeatherFragment {
                 && weatherData.isCanUse()) {
             // lat is kept for the introduction text built in handleMessage.
             lat = cityData.getLat();
+            cityID = cityData.getCityId();
             initData(cityData, cityData.getCityId());
         } else {
             view.setVisibility(View.GONE);
