@@ -1,5 +1,6 @@
 package com.renrafen.lib.appuser;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -31,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
  * A second init stands for a restart of the process.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.renrafen.lib")
+// A bare Application: each test starts AppUseInfo itself, as the app's start would.
+@Config(instrumentedPackages = "com.renrafen.lib", application = Application.class)
 public class AppUseInfoTest {
 
     private static final long DAY = AppUseInfoDB.ONE_DAY_MILLIS;

@@ -22,6 +22,7 @@ public class StatisticalUtilsTest {
     @Test
     public void eachKindOfEventIsLoggedWithItsParams() {
         Context c = RuntimeEnvironment.getApplication();
+        ShadowLog.clear(); // the app's start logs its own events
         ThirdBillingPurchaseStatisticalUtils.sendSubStoreBannerShow(c);
         ThirdBillingPurchaseStatisticalUtils.sendSubDialogShow(c, "home");
         ThirdBillingPurchaseStatisticalUtils.sendSubDialogBtnClick(c, "store", "year");

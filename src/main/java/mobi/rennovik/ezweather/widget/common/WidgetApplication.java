@@ -1,0 +1,27 @@
+package mobi.rennovik.ezweather.widget.common;
+
+import android.app.Application;
+
+import com.google.firebase.FirebaseApp;
+import com.renrafen.lib.appuser.AppUseInfo;
+import com.renrafen.lib.widget.billing.AmberBillingManager;
+
+import mobi.rennovik.ezweather.widget.common.mulWidget.utils.RemoteConfigUtils;
+import mobi.rennovik.ezweather.widget.common.notification.NotificationChannelHelper;
+
+/**
+ * Starts the parts that work for the whole app: app-use info, billing, Firebase with its remote
+ * config, and the notification channels.
+ */
+public class WidgetApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppUseInfo.init(this, null, null);
+        AmberBillingManager.getInstance(this);
+        FirebaseApp.initializeApp(this);
+        NotificationChannelHelper.createNotificationChannels(this);
+        RemoteConfigUtils.fetch(this);
+    }
+}
