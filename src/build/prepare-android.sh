@@ -25,3 +25,5 @@ done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -J "$out/generated-sources/r" \
     --extra-packages "$packages" -F "$out/resources.ap_"
+# The .aidl interfaces become Java beside R.
+find src/main/aidl -name '*.aidl' -exec aidl --lang=java -I src/main/aidl -o "$out/generated-sources/r" {} +

@@ -66,6 +66,7 @@ public class ToolbarHelper {
 
     @RequiresPermission(Manifest.permission.BLUETOOTH)
     public static int getBluetoothStatus(Context mContext) {
+        bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         int status = 10;
         if (bluetoothAdapter != null) {
             switch (bluetoothAdapter.getState()) {
@@ -152,10 +153,10 @@ public class ToolbarHelper {
                     Settings.System.putInt(cr, Settings.System.AIRPLANE_MODE_ON, 1);
                 }
             } else {
-                if (Settings.System.getInt(cr, Settings.Global.AIRPLANE_MODE_ON) == 1) {
-                    Settings.System.putInt(cr, Settings.Global.AIRPLANE_MODE_ON, 0);
+                if (Settings.Global.getInt(cr, Settings.Global.AIRPLANE_MODE_ON) == 1) {
+                    Settings.Global.putInt(cr, Settings.Global.AIRPLANE_MODE_ON, 0);
                 } else {
-                    Settings.System.putInt(cr, Settings.Global.AIRPLANE_MODE_ON, 1);
+                    Settings.Global.putInt(cr, Settings.Global.AIRPLANE_MODE_ON, 1);
                 }
             }
         } catch (Settings.SettingNotFoundException e) {
@@ -348,6 +349,7 @@ public class ToolbarHelper {
         } else {
             Intent goAppSettings = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             goAppSettings.setData(Uri.fromParts("package", context.getPackageName(), null));
+            goAppSettings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(goAppSettings);
         }
     }
@@ -536,6 +538,8 @@ public class ToolbarHelper {
     public static void unRegisterAllReceiver(Context context) {
         context.unregisterReceiver(motionReceiver);
         context.unregisterReceiver(deviceStatusChangeReceiver);
+        motionReceiver = null;
+        deviceStatusChangeReceiver = null;
     }
 
     public static PendingIntent getPendingIntent(Context context, String action) {
@@ -554,6 +558,7 @@ public class ToolbarHelper {
     public static void startActivity(Context context, ComponentName componentName) {
         Intent intent = new Intent();
         intent.setComponent(componentName);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
