@@ -18,6 +18,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -73,8 +74,11 @@ public class HttpManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        // device_id and the User-Agent are kept by the singleton across tests: a fixed id keeps them equal.
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "dev1");
+        // the singleton keeps device_id and the User-Agent of the first test that made it
+        Field instance = HttpManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         server.start();
         http = HttpManager.getInstance(context);
     }

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -54,8 +53,6 @@ public class HistoryMonthlyFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        // HttpManager keeps the first test's device id for the whole run: the one HttpManagerTest uses
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev1");
         BillingClient.reset();
         for (Class<?> c : new Class<?>[]{BillingManager.class, AmberBillingManager.class}) {
             Field f = c.getDeclaredField("sInstance");
