@@ -18,4 +18,11 @@ public class ToolUtils {
         intent.putExtra(EXTRA_THEME_PACKAGE, themePackageName);
         context.sendBroadcast(intent);
     }
+
+    /**
+     * The time now, in the 12- or 24-hour form the user chose.
+     */
+    public static String getCurrentClockOnFormatString(Context context) {
+        return TimeFormatUtils.getCurrentTimeText(context);
+    }
 }

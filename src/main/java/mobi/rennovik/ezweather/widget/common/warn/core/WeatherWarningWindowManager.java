@@ -22,10 +22,10 @@ public class WeatherWarningWindowManager implements PopWindowClickListener {
         PopWarningView popWarningView = (PopWarningView) PopCacheManager.getInstance().getPopWindow("warning_pop_window");
         if (popWarningView == null) {
             popWarningView = new PopWarningView(context, this);
-            PopCacheManager.getInstance().putPopWindow("warning_pop_window", popWarningView);
         } else if (!popWarningView.isHasRemoved()) {
             popWarningView.closePopWindow();
         }
+        PopCacheManager.getInstance().putPopWindow("warning_pop_window", popWarningView);
         popWarningView.showPopWindow(info);
     }
 

@@ -1,0 +1,5 @@
+package mobi.rennovik.ezweather.widget.common.push.listener;
+
+public interface AnimationEndListener {
+    void onAnimationEnd();
+}
