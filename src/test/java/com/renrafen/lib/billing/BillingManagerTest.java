@@ -33,6 +33,7 @@ import java.security.Signature;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -126,7 +127,11 @@ public class BillingManagerTest {
     @Test
     public void initConnectsAndStartsThePeriodicQuery() {
         init();
-        assertEquals(Arrays.asList("begin", "setup true 0", "first 0 0"), events);
+        // the first query runs on the billing thread, so it may come before or after the setup callback
+        assertEquals("begin", events.get(0));
+        List<String> rest = new ArrayList<>(events.subList(1, events.size()));
+        Collections.sort(rest);
+        assertEquals(Arrays.asList("first 0 0", "setup true 0"), rest);
     }
 
     @Test
