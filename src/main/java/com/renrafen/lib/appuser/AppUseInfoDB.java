@@ -2,8 +2,8 @@ package com.renrafen.lib.appuser;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
+
+import com.renrafen.lib.tools.AppUtil;
 
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
@@ -99,23 +99,12 @@ class AppUseInfoDB {
         return mSp.contains(KEY_UPDATE_TIME);
     }
 
-    @SuppressWarnings("deprecation")
     int getVersionCode(Context context) {
-        PackageInfo info = getPackageInfo(context);
-        return info == null ? 0 : info.versionCode;
+        return AppUtil.getVersionCode(context);
     }
 
     String getVersionName(Context context) {
-        PackageInfo info = getPackageInfo(context);
-        return info == null ? null : info.versionName;
-    }
-
-    private static PackageInfo getPackageInfo(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
+        return AppUtil.getVersionName(context);
     }
 
     void addOpenCount(Context context) {
