@@ -11,7 +11,6 @@ import android.provider.*;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
-import com.renrafen.lib.widget.status.WidgetStatusManager;
 import com.yanzhenjie.permission.PermissionActivity;
 
 import org.junit.*;
@@ -224,10 +223,9 @@ public class PermissionToolbarTest {
         ShadowLooper.idleMainLooper();
         assertSame(service, calls.get(0));
 
-        WidgetStatusManager.getInstance().setUsingTheme("theme");
         sa.declareActionUnbindable("android.server.aidl");
         ToolbarHelper.connectService(app, app, null, c);
-        assertEquals("theme/" + LiveActivity.class.getName(),
+        assertEquals(app.getPackageName() + "/" + LiveActivity.class.getName(),
                 sa.getNextStartedActivity().getComponent().flattenToString());
         shadowOf(ShadowInstrumentation.getInstrumentation()).getUnbindableActions().clear();
         Thread.sleep(3000);

@@ -184,7 +184,7 @@ public class NotificationChannelHelper {
                 , R.string.app_temperature_notification_night, NotificationManager.IMPORTANCE_HIGH),
         APP_HUMIDITY_NOTIFICATION_NIGHT(CHANNEL_GROUP_ID_THERMOMETER_NOTIFICATIONS
                 , CHANNEL_ID_HUMIDITY_NOTIFICATION_NIGHT
-                , R.string.app_temperature_notification_night, NotificationManager.IMPORTANCE_HIGH),
+                , R.string.app_humidity_notification_night, NotificationManager.IMPORTANCE_HIGH),
         ;
 
         String channelGroupId;

@@ -32,6 +32,8 @@ public class NotificationChannelHelperTest {
         assertEquals("0x2221 Permanent weather info 2", channel("0x8881"));
         assertEquals("0x2223 Severe weather warning 3", channel("0x8887"));
         assertEquals("0x224 Humidity in the status bar 4", channel("0x9004"));
+        assertEquals("0x224 Temperature in the status bar (night) 4", channel("0x9005"));
+        assertEquals("0x224 Humidity in the status bar (night) 4", channel("0x9006"));
 
         manager.deleteNotificationChannel("0x8881");
         NotificationChannelHelper.createNotificationChannels(app);

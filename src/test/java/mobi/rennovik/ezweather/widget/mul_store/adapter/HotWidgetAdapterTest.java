@@ -183,6 +183,7 @@ public class HotWidgetAdapterTest {
         at(2).performClick();
         settle();
         assertEquals(T + "mul", WidgetStatusManager.getInstance().getUsingTheme());
+        assertEquals(T + "mul", app.getSharedPreferences("widget_status", 0).getString("using_theme", null));
         assertEquals("Using", text(2, R.id.text_jump));
         assertEquals("Apply", text(1, R.id.text_jump));
         assertTrue(app.getSharedPreferences("mul_store", 0).getBoolean("has_changed_skin", false));
