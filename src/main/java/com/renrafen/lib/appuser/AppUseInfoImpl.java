@@ -360,7 +360,8 @@ class AppUseInfoImpl extends AppUseInfo implements AppUseInfo.AdCallBack, AppUse
         // already returns the new value.
         mAppUseInfoDB.setReferrer(mApplicationContext, referrer);
         synchronized (mReferrerListeners) {
-            for (ReferrerListener referrerListener : mReferrerListeners) {
+            // A copy is walked, so a listener may unregister itself from within onReferrer.
+            for (ReferrerListener referrerListener : new ArrayList<>(mReferrerListeners)) {
                 referrerListener.onReferrer(referrer);
             }
         }

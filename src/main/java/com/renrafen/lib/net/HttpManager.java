@@ -164,6 +164,14 @@ public class HttpManager {
         if (readTimeout <= 0) {
             readTimeout = NetConfigPreference.getInstance(sContext).getReadTimeout();
         }
+        if (mOkHttpClient != null) {
+            // Per-request timeouts share the default client's connection pool and disk cache.
+            return mOkHttpClient.newBuilder()
+                    .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+                    .writeTimeout(writeTimeout, TimeUnit.MILLISECONDS)
+                    .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
+                    .build();
+        }
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         //设置缓存
         File cacheFile = new File(sContext.getCacheDir(), "net");
@@ -200,6 +208,8 @@ public class HttpManager {
             } catch (IOException | NullPointerException e) {
                 e.printStackTrace();
             }
+        } else if (response != null) {
+            response.close();
         }
         return null;
     }
@@ -235,6 +245,9 @@ public class HttpManager {
                     errorMessage.errorMessage = "http_code_" + response.code();
                 }
             }
+            if (response != null) {
+                response.close();
+            }
         }
         return null;
     }
@@ -250,7 +263,10 @@ public class HttpManager {
     public InputStream getSyncStream(Context context, String url, IHttpRequestParams param) {
         okhttp3.Response response = getDataSync(context, url, param);
         // The returned stream is the unread response body. The caller must close it to release the
-        // connection.
+        // connection. An unsuccessful response is closed here.
+        if (response != null && !response.isSuccessful()) {
+            response.close();
+        }
         return response != null && response.isSuccessful() ? response.body().byteStream() : null;
     }
 
@@ -264,6 +280,9 @@ public class HttpManager {
      */
     public Reader getSyncReader(Context context, String url, IHttpRequestParams param) {
         okhttp3.Response response = getDataSync(context, url, param);
+        if (response != null && !response.isSuccessful()) {
+            response.close();
+        }
         return response != null && response.isSuccessful() ? response.body().charStream() : null;
     }
 
@@ -281,6 +300,7 @@ public class HttpManager {
             try {
                 return response.body().bytes();
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return null;
@@ -298,7 +318,8 @@ public class HttpManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                okhttp3.Response response = getDataSync(context, url, param, cacheType, true);
+                // A null context is allowed here; the request then uses the application context.
+                okhttp3.Response response = getDataSync(context != null ? context : sContext, url, param, cacheType, true);
                 if (result != null) {
                     if (response != null) {
                         Object obj = responseBody2Data(response.body(), result);
@@ -390,8 +411,8 @@ public class HttpManager {
         Call call;
         if (param instanceof HttpRequestParamsImplWithConfig) {
             HttpRequestParamsImplWithConfig paramsImplWithConfig = (HttpRequestParamsImplWithConfig) param;
-            // Params with their own timeouts get a freshly built client for this call instead of
-            // the shared one.
+            // Params with their own timeouts get a client for this call built from the shared one,
+            // so it keeps the shared connection pool and cache.
             call = createOkHttpClient(paramsImplWithConfig.getConnectTimeout(), paramsImplWithConfig.getWriteTimeout(), paramsImplWithConfig.getReadTimeout()).newCall(request);
         } else {
             call = mOkHttpClient.newCall(request);
@@ -402,8 +423,10 @@ public class HttpManager {
             if (!response.isSuccessful()) {
                 // 请求失败时换一种缓存方式重试，url已带参数，不再拼接
                 if (cacheType == 2) {
+                    response.close();
                     response = getDataSync(context, url, param, 0, false);
                 } else if (cacheType == 3) {
+                    response.close();
                     response = getDataSync(context, url, param, 1, false);
                 }
             }
@@ -455,6 +478,8 @@ public class HttpManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if (response != null) {
+            response.close();
         }
         // On failure this returns "", unlike getSyncString, which returns null.
         return "";
@@ -612,7 +637,9 @@ public class HttpManager {
     public static String str2Hex(String str) throws UnsupportedEncodingException {
         // Sign 1 keeps the number positive so %x gives plain hex. For example, "A" is 0x41 and
         // yields \x41.
-        String hexRaw = String.format("%x", new BigInteger(1, str.getBytes("UTF-8")));
+        // Padded to two digits a byte, so a first byte below 0x10 keeps its leading zero.
+        byte[] bytes = str.getBytes("UTF-8");
+        String hexRaw = bytes.length == 0 ? "" : String.format("%0" + bytes.length * 2 + "x", new BigInteger(1, bytes));
         char[] hexRawArr = hexRaw.toCharArray();
         StringBuilder hexFmtStr = new StringBuilder();
         for (int i = 0; i < hexRawArr.length; ) {

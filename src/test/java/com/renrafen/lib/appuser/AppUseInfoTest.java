@@ -165,7 +165,13 @@ public class AppUseInfoTest {
                 got.add(referrer);
             }
         };
-        AppUseInfo info = start();
+        final AppUseInfo info = start();
+        info.registerReferrer(new AppUseInfo.ReferrerListener() {
+            @Override
+            public void onReferrer(String referrer) {
+                info.unregisterReferrer(this); // leaves within its callback: the next is still told
+            }
+        });
         info.registerReferrer(listener);
         info.registerReferrer(listener);
         broadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=a"));

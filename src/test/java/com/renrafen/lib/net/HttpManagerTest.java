@@ -179,6 +179,10 @@ public class HttpManagerTest {
         assertEquals(-6, get(new Str(), 0).code);
         reply(200, "x");
         assertEquals(-3, get(new Rec<Object>(), 0).code);
+        reply(200, "n");
+        Str noContext = new Str();
+        http.get(null, url("/n"), null, noContext);
+        assertEquals("n", done(noContext).data);
         reply(200, "p");
         Str post = new Str();
         http.post(context, url("/p"), null, post);
@@ -212,6 +216,11 @@ public class HttpManagerTest {
         server.enqueue(new MockResponse().setBody("late").setHeadersDelay(500, TimeUnit.MILLISECONDS));
         assertNull(http.getSyncString(context, url("/t"), new HttpRequestParamsImplWithConfig(null, 0, 0, 100)));
         assertEquals("late", http.getSyncString(context, url("/t"), null));
+        reply(200, "own");
+        assertEquals("own", http.getSyncString(context, url("/t"), new HttpRequestParamsImplWithConfig(null, 0, 0, 0)));
+        server.takeRequest();
+        server.takeRequest();
+        assertEquals(1, server.takeRequest().getSequenceNumber()); // on the shared client's connection
     }
 
     @Test

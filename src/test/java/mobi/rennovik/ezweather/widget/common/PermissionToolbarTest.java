@@ -231,5 +231,11 @@ public class PermissionToolbarTest {
         Thread.sleep(3000);
         ShadowLooper.idleMainLooper();
         assertEquals(2, calls.size());
+
+        c.onServiceDisconnected(null); // the service died: its new binder replaces the old one
+        IToolbarStatusAidlInterface again = IToolbarStatusAidlInterface.Stub.asInterface(
+                Robolectric.setupService(ToolbarStatusService.class).onBind(null));
+        c.onServiceConnected(null, again.asBinder());
+        assertSame(again, calls.get(2));
     }
 }

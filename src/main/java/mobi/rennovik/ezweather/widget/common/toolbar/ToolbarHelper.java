@@ -159,12 +159,17 @@ public class ToolbarHelper {
                     Settings.Global.putInt(cr, Settings.Global.AIRPLANE_MODE_ON, 1);
                 }
             }
-        } catch (Settings.SettingNotFoundException e) {
+        } catch (Settings.SettingNotFoundException | SecurityException e) {
             e.printStackTrace();
         }
 
         Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-        context.sendBroadcast(intent);
+        try {
+            context.sendBroadcast(intent);
+        } catch (SecurityException e) {
+            // Writing the Global setting and sending this protected broadcast need system rights.
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -513,7 +518,11 @@ public class ToolbarHelper {
             try {
                 context.registerReceiver(motionReceiver, intentFilter);
             } catch (Exception e) {
-                context.unregisterReceiver(motionReceiver);
+                try {
+                    context.unregisterReceiver(motionReceiver);
+                } catch (IllegalArgumentException notRegistered) {
+                    notRegistered.printStackTrace();
+                }
                 context.registerReceiver(motionReceiver, intentFilter);
             }
         }
@@ -528,7 +537,11 @@ public class ToolbarHelper {
                 context.registerReceiver(deviceStatusChangeReceiver, filter);
             }  catch (Exception e) {
                 e.printStackTrace();
-                context.unregisterReceiver(deviceStatusChangeReceiver);
+                try {
+                    context.unregisterReceiver(deviceStatusChangeReceiver);
+                } catch (IllegalArgumentException notRegistered) {
+                    notRegistered.printStackTrace();
+                }
                 context.registerReceiver(deviceStatusChangeReceiver, filter);
             }
         }
@@ -575,6 +588,8 @@ public class ToolbarHelper {
 
             @Override
             public void onServiceDisconnected(ComponentName componentName) {
+                // The dead binder is dropped, so the next connection's binder is used.
+                toolbarStatusAidlInterface = null;
                 serviceConnectInterface.disConnected();
             }
         };
@@ -597,10 +612,13 @@ public class ToolbarHelper {
                 final ServiceConnection finalServiceConnection = serviceConnection;
 
                 // 启动主题页面后延迟重新绑定服务
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         mainPkgContext.bindService(finalIntent, finalServiceConnection, Context.BIND_AUTO_CREATE);
+                        // The one retry is done, so the timer's thread ends.
+                        timer.cancel();
                     }
                 }, 2000);
             }

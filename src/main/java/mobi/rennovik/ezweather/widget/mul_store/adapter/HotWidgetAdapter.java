@@ -72,6 +72,7 @@ public class HotWidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private LoadingViewHolder mLoadingViewHolder;
     private HeadViewHolder mHeadViewHolder;
     private boolean isNoMoreData = false;
+    private boolean isShowHeader = false;
 
     /**
      * context is assigned before setList because setList calls needShowHeader, which needs
@@ -111,9 +112,10 @@ public class HotWidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void setList(ArrayList<ItemData> itemDataList){
         Log.e("gtf", "setList: needShowHeader" + needShowHeader() );
         if (itemDataList != null) {
-            // The header decision is made once here. getItemViewType checks needShowHeader again
-            // on every call, so both must agree for the null at index 0 to be read as the header.
-            if(needShowHeader()){
+            // The header decision is made once here and kept, so getItemViewType still reads the
+            // null at index 0 as the header after the user becomes pro or installs a VIP package.
+            isShowHeader = needShowHeader();
+            if(isShowHeader){
                 this.itemDataList.add(null);
             }
             this.itemDataList.addAll(itemDataList);
@@ -363,7 +365,7 @@ public class HotWidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         ItemData itemData = position < itemDataList.size() ? itemDataList.get(position) : null;
        // The header check comes first so that the null at index 0 is read as the header, not as
        // the loading footer.
-       return position == 0 && needShowHeader() ? 2 : itemData == null ? TYPE_LOADING_ITEM : TYPE_NORMAL_ITEM;
+       return position == 0 && isShowHeader ? 2 : itemData == null ? TYPE_LOADING_ITEM : TYPE_NORMAL_ITEM;
     }
 
     /**
@@ -443,7 +445,7 @@ public class HotWidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                     // Removes the old trailing null footer before the new page is appended.
                     itemDataList.remove(itemDataList.size() - 1);
-                    notifyItemRemoved(itemDataList.size() - 1);
+                    notifyItemRemoved(itemDataList.size());
                     itemDataList.addAll(itemDatas);
                     // A new trailing null restores the footer after the new items, keeping the
                     // list shape the same.

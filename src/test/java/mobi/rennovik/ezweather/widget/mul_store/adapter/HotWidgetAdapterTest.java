@@ -155,6 +155,7 @@ public class HotWidgetAdapterTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof VipPluginDialog);
 
         install("com.renrafen.vip.widget"); // a VIP package: no header
+        assertEquals(HotWidgetAdapter.TYPE_HEAD, a.getItemViewType(0)); // a list built with one keeps it
         a = show(null, false, item("a", 0, false));
         assertEquals(2, a.getItemCount());
         assertEquals(0, a.getItemViewType(0));

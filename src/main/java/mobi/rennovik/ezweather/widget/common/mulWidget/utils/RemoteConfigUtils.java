@@ -114,11 +114,12 @@ public class RemoteConfigUtils {
                     if (configArray.length >= 2) {
                         String similarCaps = "";
                         try {
-                            // If either number fails to parse, caps stay "" and interstitial times
-                            // are not updated. The count and config are still saved below.
+                            // If either number fails to parse, or more caps are asked than 1..max
+                            // holds, caps stay "" and interstitial times are not updated. The count
+                            // and config are still saved below.
                             similarCaps = randomArray(1, Integer.parseInt(configArray[0]), Integer.parseInt(configArray[1]));
                             MulPreference.setInterstitialTimes(context, Integer.parseInt(configArray[0]));
-                        } catch (NumberFormatException e) {
+                        } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                         }
                         //记录广告打开次数，将值设为1，对应等下下面的caps第一位，去计算当次广告是否需要展示

@@ -61,6 +61,8 @@ public class RemoteConfigUtilsTest {
         assertEquals(3, prefs("mul_preference").get("start_ad_count"));
         assertEquals("6,2", fetchLater(13, "6,2"));
         assertEquals(1, prefs("mul_preference").get("start_ad_count"));
+        assertEquals("2,3", fetchLater(13, "2,3")); // more caps than 1..2 holds: none are picked
+        assertEquals("", prefs("mul_preference").get("show_interstitial_ad_caps"));
     }
 
     @Test
