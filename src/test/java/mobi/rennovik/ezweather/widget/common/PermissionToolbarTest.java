@@ -1,5 +1,6 @@
 package mobi.rennovik.ezweather.widget.common;
 
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
@@ -66,9 +67,9 @@ public class PermissionToolbarTest {
         PermissionActivity page = Robolectric.buildActivity(PermissionActivity.class, intent).create().get();
         ShadowActivity.PermissionsRequest r = shadowOf(page).getLastRequestedPermission();
         if (r == null) {
-            shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, 0, null);
+            shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         } else {
-            page.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[]{-1});
+            page.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         }
         ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
     }
@@ -152,12 +153,12 @@ public class PermissionToolbarTest {
     public void brightnessAndFlightToggle() throws Exception {
         ContentResolver cr = app.getContentResolver();
         Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS, 100);
-        Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
+        Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         click("bright");
         assertEquals(192, ToolbarHelper.getBrightness(app));
         assertFalse(ToolbarHelper.isBrightnessModeAuto(app));
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
-                AppOpsManager.OPSTR_WRITE_SETTINGS, android.os.Process.myUid(), app.getPackageName(), 2);
+                AppOpsManager.OPSTR_WRITE_SETTINGS, android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
         click("bright");
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, sa.getNextStartedActivity().getAction());
 

@@ -67,7 +67,7 @@ public class ToolbarHelper {
     @RequiresPermission(Manifest.permission.BLUETOOTH)
     public static int getBluetoothStatus(Context mContext) {
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        int status = 10;
+        int status = BluetoothAdapter.STATE_OFF;
         if (bluetoothAdapter != null) {
             switch (bluetoothAdapter.getState()) {
                 case BluetoothAdapter.STATE_ON:
@@ -80,7 +80,7 @@ public class ToolbarHelper {
                     status = BluetoothAdapter.STATE_TURNING_ON;
                     break;
                 case BluetoothAdapter.STATE_TURNING_OFF:
-                    status = 13;
+                    status = BluetoothAdapter.STATE_TURNING_OFF;
                     break;
             }
         }
@@ -91,8 +91,8 @@ public class ToolbarHelper {
             .permission.BLUETOOTH_ADMIN})
     public static void changeBluetoothState(Context context) {
         boolean nowState = false;
-        if (getBluetoothStatus(context) == 11 || getBluetoothStatus
-                (context) == 12) {
+        if (getBluetoothStatus(context) == BluetoothAdapter.STATE_TURNING_ON || getBluetoothStatus
+                (context) == BluetoothAdapter.STATE_ON) {
             nowState = true;
         }
         if (nowState) {
@@ -120,7 +120,8 @@ public class ToolbarHelper {
             return;
         }
         int wifiState = getWifiStatus(context);
-        boolean isEnabled = wifiState == 0 || wifiState == 1 || wifiState == 4 ? true : false;
+        boolean isEnabled = wifiState == WifiManager.WIFI_STATE_DISABLING || wifiState == WifiManager.WIFI_STATE_DISABLED
+                || wifiState == WifiManager.WIFI_STATE_UNKNOWN;
         wifiManager.setWifiEnabled(isEnabled);
     }
 

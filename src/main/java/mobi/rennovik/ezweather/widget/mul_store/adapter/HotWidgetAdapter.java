@@ -58,10 +58,6 @@ public class HotWidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private StoreRequest mStoreRequest;
 
 
-    /**
-     * TYPE_HEAD is public and equals the literal 2 returned by getItemViewType; the two must stay
-     * in step.
-     */
     private static final int TYPE_NORMAL_ITEM = 0;
     private static final int TYPE_LOADING_ITEM = 1;
     public static final int TYPE_HEAD = 2;
@@ -365,7 +361,7 @@ public class HotWidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         ItemData itemData = position < itemDataList.size() ? itemDataList.get(position) : null;
        // The header check comes first so that the null at index 0 is read as the header, not as
        // the loading footer.
-       return position == 0 && isShowHeader ? 2 : itemData == null ? TYPE_LOADING_ITEM : TYPE_NORMAL_ITEM;
+       return position == 0 && isShowHeader ? TYPE_HEAD : itemData == null ? TYPE_LOADING_ITEM : TYPE_NORMAL_ITEM;
     }
 
     /**

@@ -78,11 +78,11 @@ public class HotWidgetAdapterTest {
     }
 
     private void setUrl(String u) {
-        app.getSharedPreferences("store_request", 0).edit().putString("store_url", u).commit();
+        app.getSharedPreferences("store_request", Context.MODE_PRIVATE).edit().putString("store_url", u).commit();
     }
 
     private void type(String t) {
-        app.getSharedPreferences("purchase_info", 0).edit().putString("purchase_type", t).commit();
+        app.getSharedPreferences("purchase_info", Context.MODE_PRIVATE).edit().putString("purchase_type", t).commit();
     }
 
     private void install(String pkg) {
@@ -184,10 +184,10 @@ public class HotWidgetAdapterTest {
         at(2).performClick();
         settle();
         assertEquals(T + "mul", WidgetStatusManager.getInstance().getUsingTheme());
-        assertEquals(T + "mul", app.getSharedPreferences("widget_status", 0).getString("using_theme", null));
+        assertEquals(T + "mul", app.getSharedPreferences("widget_status", Context.MODE_PRIVATE).getString("using_theme", null));
         assertEquals("Using", text(2, R.id.text_jump));
         assertEquals("Apply", text(1, R.id.text_jump));
-        assertTrue(app.getSharedPreferences("mul_store", 0).getBoolean("has_changed_skin", false));
+        assertTrue(app.getSharedPreferences("mul_store", Context.MODE_PRIVATE).getBoolean("has_changed_skin", false));
 
         // another package needs the main app: its download is offered, else the package is started
         at(3).performClick();
@@ -215,9 +215,9 @@ public class HotWidgetAdapterTest {
         assertTrue(sent("item_click {item_order=1}"));
         assertTrue(sent("store_click_download_hot_ac") && sent("store_click_download_widget"));
         assertTrue(sent("st_hot_more_item_click"));
-        assertEquals("play_download_feature", app.getSharedPreferences("mul_store", 0)
+        assertEquals("play_download_feature", app.getSharedPreferences("mul_store", Context.MODE_PRIVATE)
                 .getString("download_from_play_event_name_" + T + "free", null));
-        assertEquals("st_hot_more_item_install," + T + "free,2", app.getSharedPreferences("mul_store", 0)
+        assertEquals("st_hot_more_item_install," + T + "free,2", app.getSharedPreferences("mul_store", Context.MODE_PRIVATE)
                 .getString("download_from_play_um_data_" + T + "free", null));
 
         at(2).performClick(); // paid: the pro offer

@@ -2,6 +2,7 @@ package mobi.rennovik.ezweather.widget.common.warn.core;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,7 +77,7 @@ public class PopWarningView extends FrameLayout implements View.OnClickListener,
             int lw = ScreenUtil.getPhoneWidth(mContext) - margin * 2;
             wmlp.width = lw;
             wmlp.type = OverlayUtils.getFloatWindowType();
-            wmlp.format = 1;
+            wmlp.format = PixelFormat.RGBA_8888;
             // Not focusable, so key input and touches outside the card still reach the app
             // underneath.
             wmlp.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;

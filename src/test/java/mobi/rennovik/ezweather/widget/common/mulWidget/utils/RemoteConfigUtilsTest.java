@@ -1,6 +1,7 @@
 package mobi.rennovik.ezweather.widget.common.mulWidget.utils;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -26,7 +27,7 @@ public class RemoteConfigUtilsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private Map<String, ?> prefs(String name) {
-        return app.getSharedPreferences(name, 0).getAll();
+        return app.getSharedPreferences(name, Context.MODE_PRIVATE).getAll();
     }
 
     private void fetch(String... keyValues) {
@@ -39,7 +40,7 @@ public class RemoteConfigUtilsTest {
 
     /** Fetches a config as if the last fetch was hours ago. */
     private String fetchLater(int hours, String config) {
-        app.getSharedPreferences("mul_preference", 0).edit().putLong("remote_config_last_update_time",
+        app.getSharedPreferences("mul_preference", Context.MODE_PRIVATE).edit().putLong("remote_config_last_update_time",
                 System.currentTimeMillis() - hours * 3600000L).commit();
         fetch("show_interstitial_ad_config", config);
         return WidgetPreference.getShowInterstitialAdConfig(app);

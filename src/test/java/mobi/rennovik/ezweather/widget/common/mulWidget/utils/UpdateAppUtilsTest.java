@@ -2,6 +2,7 @@ package mobi.rennovik.ezweather.widget.common.mulWidget.utils;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.TextView;
 
 import mobi.rennovik.ezweather.widget.common.R;
@@ -58,7 +59,7 @@ public class UpdateAppUtilsTest {
         assertFalse(dialog.isShowing());
         assertNull(MulPreference.getUpdateAppMsgJson(activity));
         assertFalse(MulPreference.getUpdateAppForceOrNot(activity));
-        assertEquals(false, activity.getSharedPreferences("mul_preference", 0).getAll().get("update_app_or_not"));
+        assertEquals(false, activity.getSharedPreferences("mul_preference", Context.MODE_PRIVATE).getAll().get("update_app_or_not"));
         assertEquals("market://details?id=a.b&referrer=utm_campaign%3D" + UPDATE_APP_CAMPAIGN,
                 shadowOf(activity).getNextStartedActivity().getDataString());
     }

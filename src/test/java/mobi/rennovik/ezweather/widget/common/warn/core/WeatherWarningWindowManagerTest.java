@@ -38,7 +38,7 @@ public class WeatherWarningWindowManagerTest {
     @Before
     public void setUp() {
         PopCacheManager.getInstance().removeCache("warning_pop_window");
-        app.getSharedPreferences("city_data", 0).edit().putInt("current_city_id", 7).commit();
+        app.getSharedPreferences("city_data", Context.MODE_PRIVATE).edit().putInt("current_city_id", 7).commit();
         nm.notify(7, new Notification());
         manager.showFloatWindow(app, new WarningInfo("Oslo", "Snow", Color.BLUE));
     }
