@@ -597,7 +597,7 @@ public class HttpManager {
             } else if (ub == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS) {
                 // 65248 is 0xFEE0, the offset from fullwidth ASCII forms to ASCII. For example,
                 // U+FF21 (65313) minus 65248 gives 65, 'A'.
-                int j = ((int) myBuffer[i]) - 65248;
+                int j = myBuffer[i] - 65248;
                 sb.append((char) j);
             } else {
                 short s = (short) myBuffer[i];

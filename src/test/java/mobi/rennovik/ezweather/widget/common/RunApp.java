@@ -61,12 +61,12 @@ public class RunApp {
                         ? "no usable weather data" : "no climate data could be had");
             }
             StringBuilder out = new StringBuilder();
-            ViewGroup card = (ViewGroup) screen.findViewById(R.id.view_monthly_card);
+            ViewGroup card = screen.findViewById(R.id.view_monthly_card);
             for (int i = 0; i < card.getChildCount(); i++) {
                 out.append(((TextView) card.getChildAt(i)).getText()).append('\n');
             }
             for (int id : new int[]{R.id.text_bottom, R.id.tv_limit_day}) {
-                TextView text = (TextView) screen.findViewById(id);
+                TextView text = screen.findViewById(id);
                 if (text.getVisibility() == View.VISIBLE && text.length() > 0) {
                     out.append(text.getText()).append('\n');
                 }

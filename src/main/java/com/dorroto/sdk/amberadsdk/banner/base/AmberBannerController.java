@@ -274,8 +274,7 @@ public abstract class AmberBannerController {
                 mAdListener.onAdClicked(ad);
             }
 
-            AmberBannerAdImpl impl = (AmberBannerAdImpl) ad;
-            impl.analyticsAdapter.sendAdClick();
+            ((AmberBannerAdImpl) ad).analyticsAdapter.sendAdClick();
         }
 
 

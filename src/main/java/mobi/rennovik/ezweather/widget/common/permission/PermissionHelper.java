@@ -174,14 +174,12 @@ public class PermissionHelper {
      */
     public static boolean checkHasPermission(Context context, String... permissions) {
         // True only when every listed permission is granted.
-        boolean result = AndPermission.hasPermissions(context, permissions);
-        return result;
+        return AndPermission.hasPermissions(context, permissions);
     }
 
     public static boolean checkHasStoragePermission(Context context) {
         // Checks only WRITE_EXTERNAL_STORAGE.
-        boolean result = AndPermission.hasPermissions(context, STORAGE_PERMISSION);
-        return result;
+        return AndPermission.hasPermissions(context, STORAGE_PERMISSION);
     }
 
     /**

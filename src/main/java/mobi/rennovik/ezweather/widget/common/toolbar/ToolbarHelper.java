@@ -609,15 +609,12 @@ public class ToolbarHelper {
                         .getInstance().getUsingTheme(), "mobi.rennovik.ezweather.widget.common.toolbar.activity.live.LiveActivity");
                 startActivity(mainPkgContext, componentName);
 
-                final Intent finalIntent = intent;
-                final ServiceConnection finalServiceConnection = serviceConnection;
-
                 // 启动主题页面后延迟重新绑定服务
                 final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        mainPkgContext.bindService(finalIntent, finalServiceConnection, Context.BIND_AUTO_CREATE);
+                        mainPkgContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
                         // The one retry is done, so the timer's thread ends.
                         timer.cancel();
                     }

@@ -399,17 +399,17 @@ public class HotWidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         MViewHolder(View itemView) {
             super(itemView);
             this.mItemRootView = itemView.findViewById(R.id.item_root_view);
-            this.mWidgetImg = (ImageView) itemView.findViewById(R.id.img_widget);
-            this.mSubscriptBgImg = (ImageView) itemView.findViewById(R.id.img_subscript_bg);
-            this.mSubscriptText = (TextView) itemView.findViewById(R.id.text_subscript);
-            this.mPriceText = (TextView) itemView.findViewById(R.id.text_price);
-            this.mJumpText = (TextView) itemView.findViewById(R.id.text_jump);
-            this.mDownloadsText = (TextView) itemView.findViewById(R.id.text_downloads);
-            this.mItemFragmentTopLayout = (LinearLayout) itemView.findViewById(R.id.layout_item_fragment_top);
-            this.mItemFragmentFeatureLayout = (LinearLayout) itemView.findViewById(R.id.layout_item_fragment_feature);
-            this.mSubscriptLayout = (RelativeLayout) itemView.findViewById(R.id.layout_subscript);
-            this.mIconGp = (ImageView) itemView.findViewById(R.id.img_icon_gp);
-            this.mStarView = (StarView) itemView.findViewById(R.id.star_view);
+            this.mWidgetImg = itemView.findViewById(R.id.img_widget);
+            this.mSubscriptBgImg = itemView.findViewById(R.id.img_subscript_bg);
+            this.mSubscriptText = itemView.findViewById(R.id.text_subscript);
+            this.mPriceText = itemView.findViewById(R.id.text_price);
+            this.mJumpText = itemView.findViewById(R.id.text_jump);
+            this.mDownloadsText = itemView.findViewById(R.id.text_downloads);
+            this.mItemFragmentTopLayout = itemView.findViewById(R.id.layout_item_fragment_top);
+            this.mItemFragmentFeatureLayout = itemView.findViewById(R.id.layout_item_fragment_feature);
+            this.mSubscriptLayout = itemView.findViewById(R.id.layout_subscript);
+            this.mIconGp = itemView.findViewById(R.id.img_icon_gp);
+            this.mStarView = itemView.findViewById(R.id.star_view);
         }
     }
 
@@ -473,9 +473,9 @@ public class HotWidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         LoadingViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.progress_loading);
-            tvLoading = (TextView) view.findViewById(R.id.text_loading);
-            llyLoading = (LinearLayout) view.findViewById(R.id.lly_loading);
+            progressBar = view.findViewById(R.id.progress_loading);
+            tvLoading = view.findViewById(R.id.text_loading);
+            llyLoading = view.findViewById(R.id.lly_loading);
         }
     }
 

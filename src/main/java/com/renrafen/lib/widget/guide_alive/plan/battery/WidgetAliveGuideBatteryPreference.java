@@ -18,8 +18,7 @@ public class WidgetAliveGuideBatteryPreference {
     }
 
     private static SharedPreferences.Editor getEdit(Context context) {
-        SharedPreferences sp = getSharePreferences(context);
-        return sp.edit();
+        return getSharePreferences(context).edit();
     }
 
     /**

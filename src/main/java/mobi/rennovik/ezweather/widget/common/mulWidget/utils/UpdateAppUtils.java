@@ -26,11 +26,11 @@ public class UpdateAppUtils {
         final Dialog dialog = new Dialog(mContext, R.style.selectorDialog);
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_update_app_layout, null);
 
-        final ImageView mIvUpdateAppImage = (ImageView) view.findViewById(R.id.iv_update_app_image);
-        TextView mTvUpdateAppTitle = (TextView) view.findViewById(R.id.tv_update_app_title);
-        TextView mTvUpdateAppDesc = (TextView) view.findViewById(R.id.tv_update_app_desc);
-        TextView mTvUpdateAppNext = (TextView) view.findViewById(R.id.tv_update_app_next);
-        TextView mTvUpdateAppNow = (TextView) view.findViewById(R.id.tv_update_app_now);
+        final ImageView mIvUpdateAppImage = view.findViewById(R.id.iv_update_app_image);
+        TextView mTvUpdateAppTitle = view.findViewById(R.id.tv_update_app_title);
+        TextView mTvUpdateAppDesc = view.findViewById(R.id.tv_update_app_desc);
+        TextView mTvUpdateAppNext = view.findViewById(R.id.tv_update_app_next);
+        TextView mTvUpdateAppNow = view.findViewById(R.id.tv_update_app_now);
 
         String jsonStr = MulPreference.getUpdateAppMsgJson(mContext);
 

@@ -74,8 +74,7 @@ public class PopWarningView extends FrameLayout implements View.OnClickListener,
             // Card width is the screen width minus a 10dp margin on each side. At density 3 on a
             // 1080px screen, margin is 30px and width is 1020px.
             int margin = Utils.dip2px(mContext, 10);
-            int lw = ScreenUtil.getPhoneWidth(mContext) - margin * 2;
-            wmlp.width = lw;
+            wmlp.width = ScreenUtil.getPhoneWidth(mContext) - margin * 2;
             wmlp.type = OverlayUtils.getFloatWindowType();
             wmlp.format = PixelFormat.RGBA_8888;
             // Not focusable, so key input and touches outside the card still reach the app
@@ -100,24 +99,24 @@ public class PopWarningView extends FrameLayout implements View.OnClickListener,
 
     private void updateDate(WarningInfo data) {
         String appname = mContext.getResources().getString(R.string.pluginName);
-        TextView name = (TextView) findViewById(R.id.pop_alert_content_app_name);
+        TextView name = findViewById(R.id.pop_alert_content_app_name);
         name.setText(appname);
 
-        ImageView icon = (ImageView) findViewById(R.id.pop_alert_content_icon);
+        ImageView icon = findViewById(R.id.pop_alert_content_icon);
         icon.setImageResource(R.drawable.icon);
 
-        TextView alertTitle = (TextView) findViewById(R.id.pop_alert_content_title);
+        TextView alertTitle = findViewById(R.id.pop_alert_content_title);
         String tmp = mContext.getResources().getString(R.string.weather_alert);
         alertTitle.setText(data.getCityName() + " - " + tmp);
 
-        TextView desc = (TextView) findViewById(R.id.pop_alert_content_desc);
+        TextView desc = findViewById(R.id.pop_alert_content_desc);
         desc.setText(data.getContent());
 
-        TextView time = (TextView) findViewById(R.id.pop_alert_content_time);
+        TextView time = findViewById(R.id.pop_alert_content_time);
         // Shows the clock time when the card is displayed, not a time from the warning.
         time.setText(ToolUtils.getCurrentClockOnFormatString(mContext));
 
-        ImageView alertIcon = (ImageView) findViewById(R.id.pop_alert_content_layout_ic_alert);
+        ImageView alertIcon = findViewById(R.id.pop_alert_content_layout_ic_alert);
         alertIcon.setColorFilter(data.getIconFilterColor());
     }
 

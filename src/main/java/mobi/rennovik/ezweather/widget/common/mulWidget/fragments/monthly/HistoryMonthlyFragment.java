@@ -56,8 +56,8 @@ public class HistoryMonthlyFragment extends BaseWeatherFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         context = getActivity();
         view = inflater.inflate(R.layout.weather_fragment_monthly_layout, null);
-        mMonthlyCardView = (HistoryMonthlyCardView) view.findViewById(R.id.view_monthly_card);
-        mBottomText = (TextView) view.findViewById(R.id.text_bottom);
+        mMonthlyCardView = view.findViewById(R.id.view_monthly_card);
+        mBottomText = view.findViewById(R.id.text_bottom);
         if ("ar".equals(Locale.getDefault().getLanguage())){
             mBottomText.setVisibility(View.GONE);
         }
