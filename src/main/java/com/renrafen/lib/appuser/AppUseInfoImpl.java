@@ -195,12 +195,12 @@ class AppUseInfoImpl extends AppUseInfo implements AppUseInfo.AdCallBack, AppUse
         //2.设置定时任务
         long nowTime = System.currentTimeMillis();
         long installTime = mAppUseInfoDB.getInstallTime(mApplicationContext);
-        long needWaitTime = nowTime - installTime;
+        long timeSinceInstall = nowTime - installTime;
         // Fires just after the next whole-day anniversary of the install time. For example, 10
         // hours after install the delay is 14 hours plus 30 s. If the clock is set before the
         // install time, the negative remainder makes the delay longer than a day, such as 26 hours
         // for 2 hours before.
-        long delayMillis = AppUseInfoDB.ONE_DAY_MILLIS - (needWaitTime % AppUseInfoDB.ONE_DAY_MILLIS);
+        long delayMillis = AppUseInfoDB.ONE_DAY_MILLIS - (timeSinceInstall % AppUseInfoDB.ONE_DAY_MILLIS);
         mHandle.sendEmptyMessageDelayed(MSG_UPDATE_DAY, delayMillis + 30000);
 
     }
@@ -497,11 +497,11 @@ class AppUseInfoImpl extends AppUseInfo implements AppUseInfo.AdCallBack, AppUse
             // Registers only while the install-day limit is not passed and at least one ad count
             // is still within its target, and only if this target set has never fired. Reaching a
             // target exactly still registers it.
-            boolean rt = (nowInstallDayCount <= mTargetInstallDayCount && (nowAdShowCount <= mTargetAdShowCount || nowAdClickCount <= mTargetAdClickCount));
+            boolean withinTargets = (nowInstallDayCount <= mTargetInstallDayCount && (nowAdShowCount <= mTargetAdShowCount || nowAdClickCount <= mTargetAdClickCount));
             boolean isSend = sSharedPreferences.getBoolean(getKey(), false);
-            Log.d(TAG, "needAddCallback:" + rt);
+            Log.d(TAG, "needAddCallback:" + withinTargets);
             Log.d(TAG, "isSend:" + isSend);
-            return rt && !isSend;
+            return withinTargets && !isSend;
         }
 
         private boolean notifyCallback(long nowInstallDayCount, long nowAdShowCount, long nowAdClickCount) {
@@ -510,8 +510,8 @@ class AppUseInfoImpl extends AppUseInfo implements AppUseInfo.AdCallBack, AppUse
                     + " & " + nowAdClickCount + ">=?" + mTargetAdClickCount);
             // All three conditions must hold. The install day may equal its target, and each ad
             // count must reach its target.
-            boolean rt = (nowInstallDayCount <= mTargetInstallDayCount && nowAdShowCount >= mTargetAdShowCount && nowAdClickCount >= mTargetAdClickCount);
-            if (rt) {
+            boolean targetsReached = (nowInstallDayCount <= mTargetInstallDayCount && nowAdShowCount >= mTargetAdShowCount && nowAdClickCount >= mTargetAdClickCount);
+            if (targetsReached) {
                 Log.d(TAG, "result:true");
                 String key = getKey();
                 boolean isSend = sSharedPreferences.getBoolean(key, false);

@@ -77,7 +77,7 @@ public abstract class BillingManager {
 
     abstract void onUnKnowCancel(CallBackInfo msg);
 
-    abstract void onSetUpFinished(boolean canUse, int msg);
+    abstract void onSetUpFinished(boolean canUse, int responseCode);
 
     abstract void onFirstQueryResponse(int responseCode, List<Purchase> list);
 }

@@ -752,11 +752,11 @@ public class BillingManagerImpl extends BillingManager implements PurchasesUpdat
     }
 
     @Override
-    void onSetUpFinished(boolean canUse, int msg) {
+    void onSetUpFinished(boolean canUse, int responseCode) {
         mCallbackLock.readLock().lock();
         for (IBillingCallback callback : mBillingCallbacks) {
             if (callback != null) {
-                callback.onSetUpFinished(canUse, msg);
+                callback.onSetUpFinished(canUse, responseCode);
             }
         }
         mCallbackLock.readLock().unlock();

@@ -35,7 +35,7 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 public class HttpManager {
-    private static final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
+    private static final MediaType MEDIA_TYPE_FORM = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
     private static final MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("text/x-markdown; charset=utf-8");
     private static Context sContext;
     @SuppressLint("StaticFieldLeak")
@@ -519,7 +519,7 @@ public class HttpManager {
         builder = builder.url(url);
 
         // The body is the encoded parameter string, e.g. "a=1&b=2", sent as form-urlencoded.
-        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, getParams(param));
+        RequestBody body = RequestBody.create(MEDIA_TYPE_FORM, getParams(param));
         Request request = builder.post(body).build();
         Call call;
         if (param instanceof HttpRequestParamsImplWithConfig) {

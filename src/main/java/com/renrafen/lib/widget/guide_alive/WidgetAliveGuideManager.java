@@ -43,10 +43,10 @@ public abstract class WidgetAliveGuideManager {
 
     /**
      * 发送弹窗回调
-     * @param callback
+     * @param dialog
      * @param result
      */
-    public abstract void sendCloseCallback(BaseWidgetAliveGuideDialog callback, OpenDialogCallback.Result result);
+    public abstract void sendCloseCallback(BaseWidgetAliveGuideDialog dialog, OpenDialogCallback.Result result);
 
     /**
      * 打开引导弹窗
