@@ -56,7 +56,7 @@ public class RunApp {
             shadowOf(Looper.getMainLooper()).idle();
             View screen = activity.getSupportFragmentManager().getFragments().get(0).getView();
             if (screen.getVisibility() != View.VISIBLE) {
-                return "The monthly climate card is hidden: " + (new CityDataManager(app).getCurrentCityDate() == null
+                return "The monthly climate card is hidden: " + (new CityDataManager(app).getCurrentCityData() == null
                         ? "no current city is stored" : !WeatherData.getInstance().isCanUse()
                         ? "no usable weather data" : "no climate data could be had");
             }

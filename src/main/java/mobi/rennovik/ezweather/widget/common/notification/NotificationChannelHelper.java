@@ -78,11 +78,11 @@ public class NotificationChannelHelper {
         }
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Resources resources = context.getResources();
-        EnumChannelGroups[] revenueEnums = EnumChannelGroups.values();
+        EnumChannelGroups[] groupValues = EnumChannelGroups.values();
         List<NotificationChannelGroup> notificationChannelGroupList = new ArrayList<>();
-        for (EnumChannelGroups revenue : revenueEnums) {
-            NotificationChannelGroup group = new NotificationChannelGroup(revenue.channelGroupId
-                    , getString(resources, revenue.channelGroupName));
+        for (EnumChannelGroups groupValue : groupValues) {
+            NotificationChannelGroup group = new NotificationChannelGroup(groupValue.channelGroupId
+                    , getString(resources, groupValue.channelGroupName));
             notificationChannelGroupList.add(group);
         }
         EnumChannel[] values = EnumChannel.values();

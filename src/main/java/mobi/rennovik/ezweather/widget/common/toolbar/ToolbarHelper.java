@@ -468,7 +468,7 @@ public class ToolbarHelper {
 
         PermissionHelper.requestPermission(context, Manifest.permission.CAMERA, "", false, new PermissionGuideListener() {
             @Override
-            public void onGrantResult(String permissions) {
+            public void onGrantResult(String permission) {
                 if (ToolBarPreference.getFlashlightStatus(context)) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         HighGlimUtil.closeLight(context);
@@ -490,13 +490,13 @@ public class ToolbarHelper {
             }
 
             @Override
-            public void onDeniedResult(String permissions) {
+            public void onDeniedResult(String permission) {
                 ToolBarPreference.setFlashlightStatus(context, false);
                 updateWidget(context, mainPackage);
             }
 
             @Override
-            public void onRationale(String p) {
+            public void onRationale(String permission) {
                 ToolBarPreference.setFlashlightStatus(context, false);
                 updateWidget(context, mainPackage);
             }
@@ -504,9 +504,9 @@ public class ToolbarHelper {
     }
 
     public static void registerAllReceiver(Context context, IToolbarStatusAidlInterface toolbarStatusAidlInterface,
-                                           final String obtainPkgPackageName) {
+                                           final String mainPackage) {
         if (motionReceiver == null) {
-            motionReceiver = new MotionReceiver(toolbarStatusAidlInterface, obtainPkgPackageName);
+            motionReceiver = new MotionReceiver(toolbarStatusAidlInterface, mainPackage);
 
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("wifi");
@@ -529,7 +529,7 @@ public class ToolbarHelper {
         }
 
         if (deviceStatusChangeReceiver == null) {
-            deviceStatusChangeReceiver = new DeviceStatusChangeReceiver(obtainPkgPackageName);
+            deviceStatusChangeReceiver = new DeviceStatusChangeReceiver(mainPackage);
 
             IntentFilter filter = new IntentFilter();
             filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
@@ -603,8 +603,8 @@ public class ToolbarHelper {
             intent.setAction("android.server.aidl");
             intent.setPackage(themeContext.getPackageName());
 
-            boolean b = mainPkgContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-            if (!b) {
+            boolean bound = mainPkgContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            if (!bound) {
                 ComponentName componentName = new ComponentName(WidgetStatusManager
                         .getInstance().getUsingTheme(), "mobi.rennovik.ezweather.widget.common.toolbar.activity.live.LiveActivity");
                 startActivity(mainPkgContext, componentName);

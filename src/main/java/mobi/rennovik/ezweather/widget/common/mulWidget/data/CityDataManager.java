@@ -30,7 +30,7 @@ public class CityDataManager {
     /**
      * Null while there is no current city.
      */
-    public CityData getCurrentCityDate() {
+    public CityData getCurrentCityData() {
         int cityId = getCurrentCityId();
         if (cityId == NO_CITY) {
             return null;

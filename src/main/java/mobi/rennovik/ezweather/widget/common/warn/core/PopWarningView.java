@@ -67,7 +67,7 @@ public class PopWarningView extends FrameLayout implements View.OnClickListener,
     public void showPopWindow(WarningInfo data) {
         if (mContext != null) {
             cityName = data.getCityName();
-            updateDate(data);
+            updateData(data);
             WindowManager.LayoutParams wmlp = new WindowManager.LayoutParams();
             wmlp.windowAnimations = R.style.window_exit_animation;
             wmlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -97,7 +97,7 @@ public class PopWarningView extends FrameLayout implements View.OnClickListener,
         }
     }
 
-    private void updateDate(WarningInfo data) {
+    private void updateData(WarningInfo data) {
         String appname = mContext.getResources().getString(R.string.pluginName);
         TextView name = findViewById(R.id.pop_alert_content_app_name);
         name.setText(appname);
@@ -106,8 +106,8 @@ public class PopWarningView extends FrameLayout implements View.OnClickListener,
         icon.setImageResource(R.drawable.icon);
 
         TextView alertTitle = findViewById(R.id.pop_alert_content_title);
-        String tmp = mContext.getResources().getString(R.string.weather_alert);
-        alertTitle.setText(data.getCityName() + " - " + tmp);
+        String weatherAlert = mContext.getResources().getString(R.string.weather_alert);
+        alertTitle.setText(data.getCityName() + " - " + weatherAlert);
 
         TextView desc = findViewById(R.id.pop_alert_content_desc);
         desc.setText(data.getContent());

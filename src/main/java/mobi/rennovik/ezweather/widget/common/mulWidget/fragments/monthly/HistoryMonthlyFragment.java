@@ -121,7 +121,7 @@ public class HistoryMonthlyFragment extends BaseWeatherFragment {
 
     private void fillData() {
         CityDataManager cityDataManager = new CityDataManager(context);
-        CityData cityData = cityDataManager.getCurrentCityDate();
+        CityData cityData = cityDataManager.getCurrentCityData();
         WeatherData weatherData = WeatherData.getInstance();
 
         // Without a current city or usable weather data, no background job is scheduled and the
@@ -201,7 +201,7 @@ public class HistoryMonthlyFragment extends BaseWeatherFragment {
     }
 
     @Override
-    public void onWeatherDateUpdate() {
+    public void onWeatherDataUpdate() {
         // A refresh reuses the per-city cache and fetches only when it is empty.
         fillData();
     }
@@ -221,7 +221,7 @@ public class HistoryMonthlyFragment extends BaseWeatherFragment {
                     // within ±999. Rain days start at -1, so any non-negative value replaces it.
                     int minTemp = 999;
                     int maxTemp = -999;
-                    float maxRainDay1 = -1;
+                    float maxRainDay = -1;
 
                     List<MonthForecast> monthForecastList = (List<MonthForecast>) msg.obj;
 
@@ -235,15 +235,15 @@ public class HistoryMonthlyFragment extends BaseWeatherFragment {
                         if (dayTempLow < minTemp) {
                             minTemp = dayTempLow;
                         }
-                        if (rainDay > maxRainDay1) {
-                            maxRainDay1 = rainDay;
+                        if (rainDay > maxRainDay) {
+                            maxRainDay = rainDay;
                         }
                     }
 
                     // The card becomes visible only here. It stays hidden from creation until data
                     // arrives.
                     view.setVisibility(View.VISIBLE);
-                    mMonthlyCardView.fillData(monthForecastList, maxTemp, minTemp, maxRainDay1, cityID);
+                    mMonthlyCardView.fillData(monthForecastList, maxTemp, minTemp, maxRainDay, cityID);
 
 
                     String text = MonthForecast.getIntroductionText(monthForecastList, lat,

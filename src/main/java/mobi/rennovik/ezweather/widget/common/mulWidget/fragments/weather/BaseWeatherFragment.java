@@ -7,5 +7,5 @@ import android.support.v4.app.Fragment;
  */
 public abstract class BaseWeatherFragment extends Fragment {
 
-    public abstract void onWeatherDateUpdate();
+    public abstract void onWeatherDataUpdate();
 }
