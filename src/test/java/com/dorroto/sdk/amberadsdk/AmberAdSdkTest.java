@@ -91,16 +91,16 @@ public class AmberAdSdkTest {
         assertEquals(asList(events), rec.events);
     }
 
-    private AmberBannerController monet(int step, Map<String, String> ids, int m, int size) {
-        return new AppmonetBannerController(step, app, "amber", ids, rec, m, size, box);
+    private AmberBannerController monet(int step, Map<String, String> ids, int loadMethod, int size) {
+        return new AppmonetBannerController(step, app, "amber", ids, rec, loadMethod, size, box);
     }
 
-    private AmberBannerController pn(Context context, int step, Map<String, String> ids, int m, int size) {
-        return new PubNativeBannerController(step, context, "amber", ids, rec, m, box, size);
+    private AmberBannerController pn(Context context, int step, Map<String, String> ids, int loadMethod, int size) {
+        return new PubNativeBannerController(step, context, "amber", ids, rec, loadMethod, box, size);
     }
 
-    private AmberBannerController smaato(int step, Map<String, String> ids, int m) {
-        return new SmattoBannerController(step, app, "amber", ids, rec, m, 1001, box);
+    private AmberBannerController smaato(int step, Map<String, String> ids, int loadMethod) {
+        return new SmattoBannerController(step, app, "amber", ids, rec, loadMethod, 1001, box);
     }
 
     // A first step that the test answers through its listener.

@@ -75,19 +75,19 @@ public class HotWidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * context. isNoMoreData is set first too, so the first footer bind already knows whether to
      * fetch.
      */
-    public HotWidgetAdapter(Context context, ArrayList<ItemData> itemDataList, RecyclerView recyclVierView, StoreRequest request, boolean isHasMore) {
+    public HotWidgetAdapter(Context context, ArrayList<ItemData> itemDataList, RecyclerView recyclerView, StoreRequest request, boolean isHasMore) {
         mStoreRequest = request;
         isNoMoreData = !isHasMore;
         this.context = context;
         setList(itemDataList);
-        setSpanCount(recyclVierView);
+        setSpanCount(recyclerView);
     }
 
     /**
      * Only takes effect with a GridLayoutManager; any other layout manager is left untouched.
      */
-    private void setSpanCount(RecyclerView recyclVierView) {
-        RecyclerView.LayoutManager layoutManager = recyclVierView.getLayoutManager();
+    private void setSpanCount(RecyclerView recyclerView) {
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -330,9 +330,9 @@ public class HotWidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * The value is the adapter position, which includes the header offset, not a position in the
      * data alone.
      */
-    private void sendClickEvent(int positionInData) {
+    private void sendClickEvent(int adapterPosition) {
         HashMap<String, String> param = new HashMap<>();
-        param.put("item_order", String.valueOf(positionInData));
+        param.put("item_order", String.valueOf(adapterPosition));
         StatisticalManager.getInstance().sendDefaultEvent(context, "item_click", param);
     }
 
